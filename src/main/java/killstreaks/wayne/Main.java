@@ -111,7 +111,8 @@ public class Main extends JavaPlugin {
 						sender.sendMessage(ChatColor.RED
 								+ "please specify more arguments");
 					} else if (args[0].equalsIgnoreCase("reload")) {
-						saveFiles();
+						reloadConfig();
+						initializeFields();
 						sender.sendMessage(ChatColor.LIGHT_PURPLE
 								+ "configuration reloaded");
 					} else if (args[0].equalsIgnoreCase("print")) {
