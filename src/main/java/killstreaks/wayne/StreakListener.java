@@ -64,34 +64,29 @@ public class StreakListener implements Listener {
 								+ "'s " + ChatColor.RED + "kill streak!");
 					}
 				}
-				if (deaths.containsKey(killer.getName())) {
-					int total = deaths.get(killer.getName()) + 1;
-					int loop = loopmap.get(killer.getName()) + 1;
-					deaths.put(killer.getName(), total);
-					loopmap.put(killer.getName(), loop);
-					// With Prize Streak 5, kills 5, 10 and 15 each trigger a message reporting
-					// that total.
-					if (loop == streak) {
-						loopmap.put(killer.getName(), 0);
-						if (config.getBoolean("Announce")) {
-							plugin.getServer().broadcastMessage(
-									ChatColor.DARK_RED + killer.getName()
-											+ ChatColor.RED + " is on a "
-											+ ChatColor.DARK_RED + total
-											+ ChatColor.RED + " kill streak!");
-						} else {
-							killer.sendMessage(ChatColor.GREEN + "you"
-									+ ChatColor.RED + " are on a "
-									+ ChatColor.DARK_RED + total
-									+ ChatColor.RED + " kill streak!");
-						}
-						killer.playSound(killer.getLocation(), Sound.ANVIL_LAND,
-								10, -5);
+				// A killer with no streak counts from 0, so the first kill is checked as every other.
+				int total = deaths.getOrDefault(killer.getName(), 0) + 1;
+				int loop = loopmap.getOrDefault(killer.getName(), 0) + 1;
+				deaths.put(killer.getName(), total);
+				loopmap.put(killer.getName(), loop);
+				// With Prize Streak 5, kills 5, 10 and 15 each trigger a message reporting
+				// that total.
+				if (loop == streak) {
+					loopmap.put(killer.getName(), 0);
+					if (config.getBoolean("Announce")) {
+						plugin.getServer().broadcastMessage(
+								ChatColor.DARK_RED + killer.getName()
+										+ ChatColor.RED + " is on a "
+										+ ChatColor.DARK_RED + total
+										+ ChatColor.RED + " kill streak!");
+					} else {
+						killer.sendMessage(ChatColor.GREEN + "you"
+								+ ChatColor.RED + " are on a "
+								+ ChatColor.DARK_RED + total
+								+ ChatColor.RED + " kill streak!");
 					}
-				} else {
-					// The first kill of a streak starts both counts at 1.
-					deaths.put(killer.getName(), 1);
-					loopmap.put(killer.getName(), 1);
+					killer.playSound(killer.getLocation(), Sound.ANVIL_LAND,
+							10, -5);
 				}
 			}
 		}
