@@ -71,7 +71,7 @@ public class StreakListener implements Listener {
 				loopmap.put(killer.getName(), loop);
 				// With Prize Streak 5, kills 5, 10 and 15 each trigger a message reporting
 				// that total.
-				if (loop == streak) {
+				if (loop >= streak) {
 					loopmap.put(killer.getName(), 0);
 					if (config.getBoolean("Announce")) {
 						plugin.getServer().broadcastMessage(
