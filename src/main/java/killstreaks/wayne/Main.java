@@ -143,10 +143,14 @@ public class Main extends JavaPlugin {
 							saveFiles();
 						}
 					} else if (args[0].equalsIgnoreCase("prize")) {
-						// A non-numeric value makes parseInt throw NumberFormatException before
-						// the setting changes. Zero or negative values are stored and make
-						// StreakListener ignore kills.
-						Integer amount = Integer.parseInt(args[1]);
+						// Zero or negative values are stored and make StreakListener ignore kills.
+						Integer amount;
+						try {
+							amount = Integer.parseInt(args[1]);
+						} catch (NumberFormatException e) {
+							sender.sendMessage(ChatColor.RED + "prize must be an Integer");
+							return true;
+						}
 						this.getConfig().set("Prize Streak", amount);
 						sender.sendMessage(ChatColor.LIGHT_PURPLE
 								+ "prize set to " + amount + " kills");

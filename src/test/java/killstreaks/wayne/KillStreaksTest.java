@@ -64,7 +64,7 @@ public class KillStreaksTest {
 	@Test
 	public void commandsChangeShowAndReloadTheSettings() throws Exception {
 		assertEquals("announce set to true\nannounce set to false\nprize set to 3 kills\n"
-				+ "An internal error occurred while attempting to perform this command\n"
+				+ "prize must be an Integer\n"
 				+ "Announce: false\nPrize Streak: 3\n",
 				run("/killstreak announce true", "/killstreak announce false", "/killstreak announce maybe",
 						"/killstreak prize 3", "/killstreak prize x", "/killstreak print"));
