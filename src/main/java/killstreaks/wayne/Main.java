@@ -167,7 +167,7 @@ public class Main extends JavaPlugin {
 						+ "You don't have permission to do this");
 			}
 		}
-		return false;
+		return true;
 	}
 
 }
