@@ -24,10 +24,10 @@ public class StreakListener implements Listener {
 
 	FileConfiguration config;
 	/**
-	 * deaths holds each killer's kill count in the current streak. loopmap counts kills since the
+	 * kills holds each killer's kill count in the current streak. loopmap counts kills since the
 	 * last report and is reset to 0 when it reaches Prize Streak.
 	 */
-	private Map<String, Integer> deaths = new HashMap<String, Integer>();
+	private Map<String, Integer> kills = new HashMap<String, Integer>();
 	private Map<String, Integer> loopmap = new HashMap<String, Integer>();
 
 	@EventHandler
@@ -47,8 +47,8 @@ public class StreakListener implements Listener {
 
 				// The victim's streak ends only when the killer holds the user permission, since
 				// this check sits inside that one.
-				if (deaths.containsKey(victim.getName())) {
-					deaths.remove(victim.getName());
+				if (kills.containsKey(victim.getName())) {
+					kills.remove(victim.getName());
 					loopmap.remove(victim.getName());
 					if (config.getBoolean("Announce")) {
 						plugin.getServer().broadcastMessage(
@@ -65,9 +65,9 @@ public class StreakListener implements Listener {
 					}
 				}
 				// A killer with no streak counts from 0, so the first kill is checked as every other.
-				int total = deaths.getOrDefault(killer.getName(), 0) + 1;
+				int total = kills.getOrDefault(killer.getName(), 0) + 1;
 				int loop = loopmap.getOrDefault(killer.getName(), 0) + 1;
-				deaths.put(killer.getName(), total);
+				kills.put(killer.getName(), total);
 				loopmap.put(killer.getName(), loop);
 				// With Prize Streak 5, kills 5, 10 and 15 each trigger a message reporting
 				// that total.
@@ -96,8 +96,8 @@ public class StreakListener implements Listener {
 	private void onQuit(PlayerQuitEvent event) {
 		// Leaving clears both counts, so a streak does not survive a rejoin.
 		final Player player = event.getPlayer();
-		if (deaths.containsKey(player.getName())) {
-			deaths.remove(player.getName());
+		if (kills.containsKey(player.getName())) {
+			kills.remove(player.getName());
 		}
 		if (loopmap.containsKey(player.getName())) {
 			loopmap.remove(player.getName());
