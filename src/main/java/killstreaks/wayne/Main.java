@@ -83,8 +83,7 @@ public class Main extends JavaPlugin {
 			String commandLabel, String[] args) {
 		if (commandLabel.equalsIgnoreCase("killstreak")) {
 
-			// This is the same node as Permissions.ADMIN, written here as a literal.
-			if (sender.hasPermission("killstreaks.admin")) {
+			if (sender.hasPermission(Permissions.ADMIN)) {
 				if (args.length == 0) {
 					sender.sendMessage(ChatColor.RED
 							+ "~~~~~~~~~~"
