@@ -38,10 +38,10 @@ public class StreakListener implements Listener {
 				&& config.getBoolean("enabled")) {
 			if (killer.hasPermission(Permissions.USER)) {
 
-				Integer streak = config.getInt("Prize Streak");
+				int streak = config.getInt("Prize Streak");
 				// A zero or negative Prize Streak ignores the event entirely, so streaks are
 				// neither counted nor ended.
-				if (streak == null || streak <= 0) {
+				if (streak <= 0) {
 					return;
 				}
 
